@@ -113,7 +113,7 @@ public class Home2Fragment extends BasicFragment {
             mTitles.add(name[i]);
         }
         mTabLayouts.setTabMode(TabLayout.MODE_SCROLLABLE);
-        mTabLayouts.setTabTextColors(R.color.black, R.color.colorAccent);
+        mTabLayouts.setTabTextColors(getResources().getColor(R.color.black), getResources().getColor(R.color.colorAccent));
         // A limit equal to the page count keeps all three pages alive, so switching tabs does not
         // recreate an ItemFragment and repeat its request.
         mVpContents.setOffscreenPageLimit(name.length);

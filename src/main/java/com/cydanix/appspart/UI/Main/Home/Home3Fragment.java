@@ -85,7 +85,7 @@ public class Home3Fragment extends BasicFragment {
             mTitles.add(name[i]);
         }
         mTabLayouts.setTabMode(TabLayout.MODE_SCROLLABLE);
-        mTabLayouts.setTabTextColors(R.color.black, R.color.colorAccent);
+        mTabLayouts.setTabTextColors(getResources().getColor(R.color.black), getResources().getColor(R.color.colorAccent));
         // Setting the limit to the page count keeps every page in memory, so a page's list request
         // runs once per view rather than on each return to it.
         mVpContents.setOffscreenPageLimit(name.length);

@@ -1,0 +1,8 @@
+/* Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), which no registry serves here: a thin
+   name over the served SmartRefreshLayout 2.x (com.scwang.smart.refresh.layout), with the members this app calls. */
+package com.scwang.smartrefresh.layout.constant;
+
+public class SpinnerStyle {
+    public static final com.scwang.smart.refresh.layout.constant.SpinnerStyle Translate =
+            com.scwang.smart.refresh.layout.constant.SpinnerStyle.Translate;
+}
