@@ -66,7 +66,7 @@ public class HomeTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                // Only the code's URL, asked of the proxy, gets the list.
+                // Only the code's URL, asked of the proxy in full, gets the list, so the list tests check the request line.
                 if (!request.getRequestLine().equals("GET http://mock-api.com/YOUR_PROJECT_ID.mock/home HTTP/1.1")) {
                     return new MockResponse().setResponseCode(404);
                 }
