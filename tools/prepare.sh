@@ -3,7 +3,7 @@
 set -e
 cd "$(dirname "$0")/.."
 rm -rf target/aar-x && mkdir -p target/aar-x target/classes target/generated-sources/r
-pkgs=
+pkgs= res=
 for aar in target/aar/*.aar; do
   d=target/aar-x/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$d"
