@@ -75,8 +75,13 @@ public class HomeTest {
             }
         });
         server.start();
+        proxyTo("" + server.getPort());
+    }
+
+    /** Points the JVM's HTTP and HTTPS proxy settings at the given loopback port. */
+    static void proxyTo(String port) {
         for (int i = 0; i < PROXY.length; i++) {
-            System.setProperty(PROXY[i], i % 2 == 0 ? "127.0.0.1" : "" + server.getPort());
+            System.setProperty(PROXY[i], i % 2 == 0 ? "127.0.0.1" : port);
         }
     }
 

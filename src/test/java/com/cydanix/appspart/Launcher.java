@@ -30,10 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class Launcher {
     @Test
     public void start() throws Exception {
-        for (String scheme : new String[] {"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", System.getProperty("mock.port"));
-        }
+        HomeTest.proxyTo(System.getProperty("mock.port"));
         int home = Integer.getInteger("home", 2);
         MainActivity activity = HomeTest.start(home);
         ViewGroup tiles = (ViewGroup) activity.findViewById(home == 3 ? R.id.ll_1 : R.id.ll_1_home).getParent();
