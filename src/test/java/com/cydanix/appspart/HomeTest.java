@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,6 +35,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
@@ -59,6 +62,9 @@ public class HomeTest {
     private static final String[] PROXY = {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"};
     private final MockWebServer server = new MockWebServer();
     private boolean failing;
+    /** While set and not yet counted down, the proxy holds each answer back. */
+    private CountDownLatch held;
+    private final AtomicInteger listRequests = new AtomicInteger();
 
     @Before
     public void startProxy() throws IOException {
@@ -69,6 +75,12 @@ public class HomeTest {
                 // Only the code's URL, asked of the proxy in full, gets the list, so the list tests check the request line.
                 if (!request.getRequestLine().equals("GET http://mock-api.com/YOUR_PROJECT_ID.mock/home HTTP/1.1")) {
                     return new MockResponse().setResponseCode(404);
+                }
+                listRequests.incrementAndGet();
+                try {
+                    if (held != null) held.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
                 }
                 return failing ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
                         : new MockResponse().setBody(home);
@@ -97,8 +109,21 @@ public class HomeTest {
     static MainActivity start(int home) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("home", home);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitUntil(() -> IntStream.range(0, 3).allMatch(key -> list(activity, key) != null && list(activity, key).getChildCount() > 0));
+        waitForRows(activity);
         return activity;
+    }
+
+    /** Takes the home page's view down and builds it again, as a return to it does, and waits for every list's rows. */
+    private static void showHomeAgain(MainActivity activity) throws InterruptedException {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment home = manager.findFragmentById(android.R.id.content);
+        manager.beginTransaction().detach(home).commitNow();
+        manager.beginTransaction().attach(home).commitNow();
+        waitForRows(activity);
+    }
+
+    private static void waitForRows(MainActivity activity) throws InterruptedException {
+        waitUntil(() -> IntStream.range(0, 3).allMatch(key -> list(activity, key) != null && list(activity, key).getChildCount() > 0));
     }
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -109,9 +134,9 @@ public class HomeTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The list of the page with the given key, once its view exists. */
+    /** The list of the home page's tab with the given key, once its view exists. */
     static RecyclerView list(MainActivity activity, int key) {
-        Fragment page = activity.getSupportFragmentManager()
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vp_contents + ":" + key);
         return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.rv_huwai);
     }
@@ -174,6 +199,8 @@ public class HomeTest {
     public void bannerHasAPagePerImageAndCornersAreRounded() throws Exception {
         MainActivity activity = start(2);
         assertEquals(3, ((XBanner) activity.findViewById(R.id.banner)).getAdapter().getCount());
+        showHomeAgain(activity);
+        assertEquals(3, ((XBanner) activity.findViewById(R.id.banner)).getAdapter().getCount());
         Bitmap square = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         square.eraseColor(Color.RED);
         Bitmap rounded = new GlideRoundTransform(activity, 10)
@@ -210,11 +237,36 @@ public class HomeTest {
     public void listsShowTheServedItemsAndKeyOneHoldsThreeBack() throws Exception {
         for (int home = 2; home <= 3; home++) {
             MainActivity activity = start(home);
-            assertEquals(5, list(activity, 0).getAdapter().getItemCount());
-            assertEquals(2, list(activity, 1).getAdapter().getItemCount());
-            assertEquals(5, list(activity, 2).getAdapter().getItemCount());
-            assertEquals("Event staff", text(list(activity, 1).findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
+            for (int shown = 1; shown <= 2; shown++) {
+                assertTrue(list(activity, 1).isAttachedToWindow());
+                assertEquals(5, list(activity, 0).getAdapter().getItemCount());
+                assertEquals(2, list(activity, 1).getAdapter().getItemCount());
+                assertEquals(5, list(activity, 2).getAdapter().getItemCount());
+                assertEquals("Event staff", text(list(activity, 1).findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
+                if (shown == 1) showHomeAgain(activity);
+            }
         }
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerOrFailureArrivesCrashesNothing() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            for (int round = 1; round <= 4; round++) {
+                failing = round > 2;
+                held = new CountDownLatch(1);
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("home", 2 + round % 2);
+                Robolectric.buildActivity(MainActivity.class, intent).setup().destroy();
+                int requests = 3 * round;
+                waitUntil(() -> listRequests.get() == requests);
+                held.countDown();
+                Thread.sleep(500);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertNull(crash[0]);
     }
 
     @Test

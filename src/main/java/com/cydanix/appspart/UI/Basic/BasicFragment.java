@@ -25,9 +25,11 @@ public abstract class BasicFragment extends Fragment implements View.OnClickList
 
     /**
      * May be called from any thread, such as OkHttp's callbacks: the toast is posted to the UI thread.
+     * Once the fragment has left its activity, there is nowhere to show it.
      */
     public void showToast(final String text) {
         final Activity activity = getActivity();
+        if (activity == null) return;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

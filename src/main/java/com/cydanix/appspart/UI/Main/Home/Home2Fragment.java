@@ -3,6 +3,8 @@ package com.cydanix.appspart.UI.Main.Home;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +84,7 @@ public class Home2Fragment extends BasicFragment {
         banner = view.findViewById(R.id.banner);
         mTabLayouts = view.findViewById(R.id.tl_my_article_titles);
         mVpContents = view.findViewById(R.id.vp_contents);
+        imgs.clear();
         imgs.add("https://ss1.bdstatic.com/70cFvXSh_Q1YnxGkpoWK1HF6hhy/it/u=3745319275,3793253704&fm=15&gp=0.jpg");
         imgs.add("https://ss3.bdstatic.com/70cFv8Sh_Q1YnxGkpoWK1HF6hhy/it/u=3502104807,532441146&fm=26&gp=0.jpg");
         imgs.add("https://ss1.bdstatic.com/70cFuXSh_Q1YnxGkpoWK1HF6hhy/it/u=3129046855,2686434074&fm=15&gp=0.jpg");
@@ -117,7 +120,7 @@ public class Home2Fragment extends BasicFragment {
         // A limit equal to the page count keeps all three pages alive, so switching tabs does not
         // recreate an ItemFragment and repeat its request.
         mVpContents.setOffscreenPageLimit(name.length);
-        mVpContents.setAdapter(new ArticleAdapter(getActivity().getSupportFragmentManager()));
+        mVpContents.setAdapter(new ArticleAdapter(getChildFragmentManager()));
         // setupWithViewPager builds one tab per page from getPageTitle, so the tabs exist only
         // after this call.
         mTabLayouts.setupWithViewPager(mVpContents);
@@ -318,8 +321,9 @@ public class Home2Fragment extends BasicFragment {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // OkHttp calls this on a background thread, so the adapter is updated through
-                    // runOnUiThread.
+                    // OkHttp calls this on a background thread, so the lists and the adapter are
+                    // updated in a post to the main looper, which needs no activity and so still
+                    // works when the page has left it.
                     String json = response.body().string();
                     Type type = null;
                     //适配类型
@@ -327,17 +331,20 @@ public class Home2Fragment extends BasicFragment {
                     type = new TypeToken<HomeData>() {
                     }.getType();
                     HomeData HomeData = new Gson().fromJson(json, type);
-                    // On key "1" the first three items go to indexData and the rest to datas.
-                    // Other keys put everything in datas. With five items and key "1", indexData
-                    // gets 3 and the list shows 2.
-                    for (HomeData.DataBean datum : HomeData.getData()) {
-                        if (!(indexData.size() < 3 && i.equals("1")))
-                            datas.add(datum);
-                        else indexData.add(datum);
-                    }
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            datas.clear();
+                            indexData.clear();
+                            // Both lists are refilled, so a request repeated for a new view adds
+                            // no duplicates. On key "1" the first three items go to indexData and
+                            // the rest to datas. Other keys put everything in datas. With five
+                            // items and key "1", indexData gets 3 and the list shows 2.
+                            for (HomeData.DataBean datum : HomeData.getData()) {
+                                if (!(indexData.size() < 3 && i.equals("1")))
+                                    datas.add(datum);
+                                else indexData.add(datum);
+                            }
                             newAdapter.setDatas(datas);
 
                         }

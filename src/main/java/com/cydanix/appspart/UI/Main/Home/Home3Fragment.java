@@ -3,6 +3,8 @@ package com.cydanix.appspart.UI.Main.Home;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +91,7 @@ public class Home3Fragment extends BasicFragment {
         // Setting the limit to the page count keeps every page in memory, so a page's list request
         // runs once per view rather than on each return to it.
         mVpContents.setOffscreenPageLimit(name.length);
-        mVpContents.setAdapter(new ArticleAdapter(getActivity().getSupportFragmentManager()));
+        mVpContents.setAdapter(new ArticleAdapter(getChildFragmentManager()));
         // Tabs are created from getPageTitle here, so getTabAt below only works after this call.
         mTabLayouts.setupWithViewPager(mVpContents);
         // addOnTabSelectedListener does not fire for the tab that is already selected, so that tab
@@ -283,8 +285,9 @@ public class Home3Fragment extends BasicFragment {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // Runs on an OkHttp background thread, so the adapter update is posted to the
-                    // UI thread.
+                    // Runs on an OkHttp background thread, so the lists and the adapter are
+                    // updated in a post to the main looper, which needs no activity and so still
+                    // works when the page has left it.
                     String json = response.body().string();
                     Type type = null;
                     //适配类型
@@ -292,17 +295,20 @@ public class Home3Fragment extends BasicFragment {
                     type = new TypeToken<HomeData>() {
                     }.getType();
                     HomeData HomeData = new Gson().fromJson(json, type);
-                    // For key "1", the first three items fill indexData and the rest go to datas.
-                    // Any other key sends all items to datas. Example: 4 items on key "1" leave 1
-                    // item in the list.
-                    for (HomeData.DataBean datum : HomeData.getData()) {
-                        if (!(indexData.size() < 3 && i.equals("1")))
-                            datas.add(datum);
-                        else indexData.add(datum);
-                    }
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            datas.clear();
+                            indexData.clear();
+                            // Both lists start empty, so a request repeated for a new view adds
+                            // no duplicates. For key "1", the first three items fill indexData and
+                            // the rest go to datas. Any other key sends all items to datas.
+                            // Example: 4 items on key "1" leave 1 item in the list.
+                            for (HomeData.DataBean datum : HomeData.getData()) {
+                                if (!(indexData.size() < 3 && i.equals("1")))
+                                    datas.add(datum);
+                                else indexData.add(datum);
+                            }
                             newAdapter.setDatas(datas);
 
                         }
