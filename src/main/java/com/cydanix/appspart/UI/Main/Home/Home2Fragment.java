@@ -248,8 +248,8 @@ public class Home2Fragment extends BasicFragment {
             // Falls back to -1 when there is no "key" argument. Like every key other than 1, it
             // sends all items to the list.
             this.key = getArguments().getInt("key", -1);
-            rv_huwai = (RecyclerView) root.findViewById(R.id.rv_huwai);
-            srf_content = (SmartRefreshLayout) root.findViewById(R.id.refreshLayout);
+            rv_huwai = root.findViewById(R.id.rv_huwai);
+            srf_content = root.findViewById(R.id.refreshLayout);
             // The request is asynchronous and its result is posted to the main thread. That post
             // cannot run before initView returns, so initAdapter has already set newAdapter when
             // the data arrives.
@@ -325,10 +325,8 @@ public class Home2Fragment extends BasicFragment {
                     // updated in a post to the main looper, which needs no activity and so still
                     // works when the page has left it.
                     String json = response.body().string();
-                    Type type = null;
                     //适配类型
-
-                    type = new TypeToken<HomeData>() {
+                    Type type = new TypeToken<HomeData>() {
                     }.getType();
                     HomeData HomeData = new Gson().fromJson(json, type);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {

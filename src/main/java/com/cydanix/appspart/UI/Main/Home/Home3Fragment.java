@@ -217,8 +217,8 @@ public class Home3Fragment extends BasicFragment {
             View root = inflater.inflate(R.layout.fragment_list_3, container, false);
             // Defaults to -1 if the argument is absent. Only key 1 holds items back from the list.
             this.key = getArguments().getInt("key", -1);
-            rv_huwai = (RecyclerView) root.findViewById(R.id.rv_huwai);
-            srf_content = (SmartRefreshLayout) root.findViewById(R.id.refreshLayout);
+            rv_huwai = root.findViewById(R.id.rv_huwai);
+            srf_content = root.findViewById(R.id.refreshLayout);
             // Started before initAdapter, but the result reaches newAdapter through a post to the
             // main thread, which runs only after initView finishes.
             getJianShenInfo(key + "");
@@ -289,10 +289,8 @@ public class Home3Fragment extends BasicFragment {
                     // updated in a post to the main looper, which needs no activity and so still
                     // works when the page has left it.
                     String json = response.body().string();
-                    Type type = null;
                     //适配类型
-
-                    type = new TypeToken<HomeData>() {
+                    Type type = new TypeToken<HomeData>() {
                     }.getType();
                     HomeData HomeData = new Gson().fromJson(json, type);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
