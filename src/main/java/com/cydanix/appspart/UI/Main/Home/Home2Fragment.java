@@ -253,7 +253,7 @@ public class Home2Fragment extends BasicFragment {
             // The request is asynchronous and its result is posted to the main thread. That post
             // cannot run before initView returns, so initAdapter has already set newAdapter when
             // the data arrives.
-            getJianShenInfo(key + "");
+            getHomeData(key + "");
             initAdapter();
             return root;
         }
@@ -303,9 +303,9 @@ public class Home2Fragment extends BasicFragment {
         }
 
         /**
-         * i is the page key as a string, for example "1" for the second tab.
+         * key is the page key as a string, for example "1" for the second tab.
          */
-        private void getJianShenInfo(String i) {
+        private void getHomeData(String key) {
             final OkHttpClient okHttpClient = new OkHttpClient();
             //构建请求Request对象,可以添加header,get,post等
             final Request request = new Request.Builder().get().url("http://mock-api.com/YOUR_PROJECT_ID.mock/home").build();
@@ -328,7 +328,7 @@ public class Home2Fragment extends BasicFragment {
                     //适配类型
                     Type type = new TypeToken<HomeData>() {
                     }.getType();
-                    HomeData HomeData = new Gson().fromJson(json, type);
+                    HomeData homeData = new Gson().fromJson(json, type);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -338,8 +338,8 @@ public class Home2Fragment extends BasicFragment {
                             // no duplicates. On key "1" the first three items go to indexData and
                             // the rest to datas. Other keys put everything in datas. With five
                             // items and key "1", indexData gets 3 and the list shows 2.
-                            for (HomeData.DataBean datum : HomeData.getData()) {
-                                if (!(indexData.size() < 3 && i.equals("1")))
+                            for (HomeData.DataBean datum : homeData.getData()) {
+                                if (!(indexData.size() < 3 && key.equals("1")))
                                     datas.add(datum);
                                 else indexData.add(datum);
                             }

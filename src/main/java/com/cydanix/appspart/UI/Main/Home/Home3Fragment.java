@@ -221,7 +221,7 @@ public class Home3Fragment extends BasicFragment {
             srf_content = root.findViewById(R.id.refreshLayout);
             // Started before initAdapter, but the result reaches newAdapter through a post to the
             // main thread, which runs only after initView finishes.
-            getJianShenInfo(key + "");
+            getHomeData(key + "");
             initAdapter();
             return root;
         }
@@ -269,7 +269,7 @@ public class Home3Fragment extends BasicFragment {
 
         }
 
-        private void getJianShenInfo(String i) {
+        private void getHomeData(String key) {
             final OkHttpClient okHttpClient = new OkHttpClient();
             //构建请求Request对象,可以添加header,get,post等
             final Request request = new Request.Builder().get().url("http://mock-api.com/YOUR_PROJECT_ID.mock/home").build();
@@ -292,7 +292,7 @@ public class Home3Fragment extends BasicFragment {
                     //适配类型
                     Type type = new TypeToken<HomeData>() {
                     }.getType();
-                    HomeData HomeData = new Gson().fromJson(json, type);
+                    HomeData homeData = new Gson().fromJson(json, type);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -302,8 +302,8 @@ public class Home3Fragment extends BasicFragment {
                             // no duplicates. For key "1", the first three items fill indexData and
                             // the rest go to datas. Any other key sends all items to datas.
                             // Example: 4 items on key "1" leave 1 item in the list.
-                            for (HomeData.DataBean datum : HomeData.getData()) {
-                                if (!(indexData.size() < 3 && i.equals("1")))
+                            for (HomeData.DataBean datum : homeData.getData()) {
+                                if (!(indexData.size() < 3 && key.equals("1")))
                                     datas.add(datum);
                                 else indexData.add(datum);
                             }
